@@ -5,10 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Main_Wallpaper_Activity_Test
 {
-    private static HttpServer Server;
-
-    @BeforeClass
-    public static void Start_Server() throws Exception
-    {
-        Server = Test_Image_Server.Start();
-    }
-
-    @AfterClass
-    public static void Stop_Server()
-    {
-        Server.stop(0);
-    }
+    @ClassRule
+    public static Test_Image_Server Server = new Test_Image_Server();
 
     @Test
     public void Gallery_Shows_The_Links_And_Opens_The_Tapped_One() throws Exception

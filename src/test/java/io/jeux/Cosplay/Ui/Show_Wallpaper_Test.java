@@ -17,10 +17,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,19 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Show_Wallpaper_Test
 {
     private static final String[] Links = {Test_Image_Server.Link_Start + "Wallpaper_1.png", Test_Image_Server.Link_Start + "Wallpaper_2.png", Test_Image_Server.Link_Start + "Wallpaper_3.png"};
-    private static HttpServer Server;
 
-    @BeforeClass
-    public static void Start_Server() throws Exception
-    {
-        Server = Test_Image_Server.Start();
-    }
-
-    @AfterClass
-    public static void Stop_Server()
-    {
-        Server.stop(0);
-    }
+    @ClassRule
+    public static Test_Image_Server Server = new Test_Image_Server();
 
     // Starts the viewer as the gallery does, and lets Remote Config's answer arrive.
     private Show_Wallpaper Open(int Selected_Image)

@@ -6,6 +6,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -18,13 +20,16 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 // Serves stubs/wallpapers on the port of the app's links, as the README's file server does.
-class Test_Image_Server
+class Test_Image_Server extends ExternalResource
 {
     static final String Link_Start = "http://127.0.0.1:8642/";
 
-    static HttpServer Start() throws IOException
+    private HttpServer Server;
+
+    @Override
+    protected void before() throws IOException
     {
-        HttpServer Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8642), 0);
+        Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8642), 0);
 
         Server.createContext("/", new HttpHandler()
         {
@@ -41,7 +46,12 @@ class Test_Image_Server
             }
         });
         Server.start();
-        return Server;
+    }
+
+    @Override
+    protected void after()
+    {
+        Server.stop(0);
     }
 
     // Runs the main looper, and the clock that Picasso's delayed batches wait on, until the
