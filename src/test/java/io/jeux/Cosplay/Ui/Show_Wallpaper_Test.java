@@ -154,16 +154,23 @@ public class Show_Wallpaper_Test
         assertEquals(Links[2], Prefs.getString("Image_Link_1", null));
     }
 
+    // Taps the button without the storage permission, checks that it asks for it, then grants it.
+    private static void Ask_For_Storage_Then_Grant(Activity Viewer, int Button_Id)
+    {
+        Viewer.findViewById(Button_Id).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(Viewer).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(Viewer).clearNextStartedActivities();
+    }
+
     @Test
     public void Download_Saves_The_Page_Only_With_Permission() throws Exception
     {
         File Folder = new File(Environment.getExternalStorageDirectory(), "Wallpaper");
         Show_Wallpaper Viewer = Open(1);
-        Viewer.findViewById(R.id.Downlaod_Float_Id).performClick();
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(Viewer).getLastRequestedPermission().requestedPermissions);
+        Ask_For_Storage_Then_Grant(Viewer, R.id.Downlaod_Float_Id);
         assertFalse(Folder.exists());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Viewer.findViewById(R.id.Downlaod_Float_Id).performClick();
         File[] Saved = Folder.listFiles();
         assertEquals(1, Saved.length);
@@ -179,12 +186,9 @@ public class Show_Wallpaper_Test
     {
         File Temp = new File(Environment.getExternalStorageDirectory(), "Android/Wall&Temp/Temp.jpeg");
         Show_Wallpaper Viewer = Open(2);
-        Viewer.findViewById(R.id.Share_Float_Id).performClick();
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(Viewer).getLastRequestedPermission().requestedPermissions);
+        Ask_For_Storage_Then_Grant(Viewer, R.id.Share_Float_Id);
         assertFalse(Temp.exists());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(Viewer).clearNextStartedActivities();
         Intent Chooser = Click(Viewer, R.id.Share_Float_Id);
         assertEquals("Share via", Chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent Share = (Intent) Chooser.getParcelableExtra(Intent.EXTRA_INTENT);
