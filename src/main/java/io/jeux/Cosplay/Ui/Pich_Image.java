@@ -20,6 +20,7 @@ public class Pich_Image extends AppCompatActivity
 {
     private ImageView Pinch_Image_View;
     private String Image_Link;
+    private PhotoViewAttacher mAttacher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -51,10 +52,8 @@ public class Pich_Image extends AppCompatActivity
         }
         //###############################################################################
 
-        PhotoViewAttacher mAttacher;
-
         // The attacher wraps the ImageView before any image is loaded; update() asks it to
-        // recompute its state for the view's current drawable.
+        // recompute its state for the view's current drawable, here and again once the image is in.
         mAttacher = new PhotoViewAttacher(Pinch_Image_View);
         mAttacher.update();
 
@@ -68,7 +67,7 @@ public class Pich_Image extends AppCompatActivity
 
         super.onStart();
         // Loading in onStart repeats the request each time the activity comes back to the
-        // foreground; both callbacks are empty, so a failed load leaves the view blank.
+        // foreground; the error callback is empty, so a failed load leaves the view blank.
         Picasso.with(this)
 
                 .load(Image_Link)
@@ -76,7 +75,7 @@ public class Pich_Image extends AppCompatActivity
                 .into(Pinch_Image_View, new Callback() {
                     @Override
                     public void onSuccess() {
-
+                        mAttacher.update();
                     }
 
                     @Override

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -90,8 +91,8 @@ public class Show_Wallpaper extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show__wallpaper);
 
-        // permitAll lifts the main-thread policy so Download_Image and Share_Image can open URL
-        // connections directly from click handlers.
+        // permitAll lifts the main-thread policy; Download_Image and Share_Image open their URL
+        // connections on worker threads started from the click handlers.
         if (android.os.Build.VERSION.SDK_INT > 9)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -139,6 +140,9 @@ public class Show_Wallpaper extends AppCompatActivity
                     {
                         if (task.isSuccessful())
                         {
+                            // Activated first, so the value just fetched is the one read.
+                            mFirebaseRemoteConfig.activateFetched();
+
                             try
                             {
                                 // This Will Fetch A Number , That Will Select Number Of Swipe To The Next Ad..
@@ -149,8 +153,6 @@ public class Show_Wallpaper extends AppCompatActivity
                                 // If Remote Config Not Function Properly Then This Will be Selected As Backup...
                                 Swipe_Show_Add = 6;
                             }
-
-                            mFirebaseRemoteConfig.activateFetched();
                         }
                         else
                         {
@@ -271,7 +273,15 @@ public class Show_Wallpaper extends AppCompatActivity
                 // This Condition Check That Permisson Is Granted Or Not.........
                 if (checkIfAlreadyhavePermission())
                 {
-                    Share_Image();
+                    // The image is fetched on a worker thread, so a slow network doesn't freeze the screen.
+                    new Thread()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            Share_Image();
+                        }
+                    }.start();
                 }
                 else
                 {
@@ -324,7 +334,14 @@ public class Show_Wallpaper extends AppCompatActivity
                 // This Condition Check That Permisson Is Granted Or Not.........
                 if (checkIfAlreadyhavePermission())
                 {
-                    Download_Image();
+                    new Thread()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            Download_Image();
+                        }
+                    }.start();
                 }
                 else
                 {
@@ -479,14 +496,22 @@ public class Show_Wallpaper extends AppCompatActivity
         // Try To Initiate The Bitmap...
         try
         {
-            // The download runs on the calling UI thread, which the StrictMode policy set in
-            // onCreate allows.
-            bitmap = BitmapFactory.decodeStream(new URL(Wallpaper_Data.get(Selected_Image).getImage_Link()).openConnection().getInputStream());
+            // The download runs on the worker thread that the click handler starts.
+            InputStream Image_Stream = new URL(Wallpaper_Data.get(Selected_Image).getImage_Link()).openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(Image_Stream);
+            Image_Stream.close();
 
         }
         catch (IOException e)
         {
             System.out.println(e);
+        }
+
+        // No picture came (no network, a dead link or not an image): say so instead of saving.
+        if (bitmap == null)
+        {
+            Show_Toast("Download Failed", MDToast.TYPE_ERROR);
+            return;
         }
 
         FileOutputStream outputStream = null;
@@ -514,6 +539,8 @@ public class Show_Wallpaper extends AppCompatActivity
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            Show_Toast("Download Failed", MDToast.TYPE_ERROR);
+            return;
         }
 
 
@@ -523,8 +550,7 @@ public class Show_Wallpaper extends AppCompatActivity
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
 
-        MDToast mdToast = MDToast.makeText(this, "Downloaded\nSuccessfully", MDToast.LENGTH_LONG, MDToast.TYPE_SUCCESS);
-        mdToast.show();
+        Show_Toast("Downloaded\nSuccessfully", MDToast.TYPE_SUCCESS);
 
 
 
@@ -561,12 +587,21 @@ public class Show_Wallpaper extends AppCompatActivity
         // Try To Initiate The Bitmap...
         try
         {
-            bitmap = BitmapFactory.decodeStream(new URL(Wallpaper_Data.get(Selected_Image).getImage_Link()).openConnection().getInputStream());
+            InputStream Image_Stream = new URL(Wallpaper_Data.get(Selected_Image).getImage_Link()).openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(Image_Stream);
+            Image_Stream.close();
 
         }
         catch (IOException e)
         {
             System.out.println(e);
+        }
+
+        // No picture came (no network, a dead link or not an image): say so instead of saving.
+        if (bitmap == null)
+        {
+            Show_Toast("Share Failed", MDToast.TYPE_ERROR);
+            return;
         }
 
         FileOutputStream outputStream = null;
@@ -592,6 +627,8 @@ public class Show_Wallpaper extends AppCompatActivity
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            Show_Toast("Share Failed", MDToast.TYPE_ERROR);
+            return;
         }
 
 
@@ -614,6 +651,23 @@ public class Show_Wallpaper extends AppCompatActivity
         startActivity(Intent.createChooser(shareIntent, "Share via"));
 
 
+    }
+    //===============================================================================
+
+
+    //===============================================================================
+    //######## This function shows a toast on the UI thread, from any thread ########
+    private void Show_Toast(final String Message, final int Type)
+    {
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                MDToast mdToast = MDToast.makeText(Show_Wallpaper.this, Message, MDToast.LENGTH_LONG, Type);
+                mdToast.show();
+            }
+        });
     }
     //===============================================================================
 

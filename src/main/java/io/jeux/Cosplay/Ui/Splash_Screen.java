@@ -23,6 +23,7 @@ import io.jeux.Cosplay.R;
 public class Splash_Screen extends AppCompatActivity
 {
     private ProgressBar progressBar;
+    private Thread Splash_Thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -31,6 +32,14 @@ public class Splash_Screen extends AppCompatActivity
         setContentView(R.layout.splash_activity);
 
         Initiating_Views();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Leaving the screen (Back, or a rotation that recreates it) cancels the wait.
+        Splash_Thread.interrupt();
+        super.onDestroy();
     }
 
 
@@ -72,7 +81,7 @@ public class Splash_Screen extends AppCompatActivity
     private void Splash_Control()
     {
         // The wait runs on a background thread so the UI thread keeps animating the spinner.
-        Thread Splash_Thread = new Thread()
+        Splash_Thread = new Thread()
         {
             @Override
             public void run()
@@ -81,7 +90,7 @@ public class Splash_Screen extends AppCompatActivity
                 try
                 {
                     // wait needs this thread object's monitor; nothing calls notify, so it acts as
-                    // a 2000 ms sleep that an interrupt can end early.
+                    // a 2000 ms sleep that the interrupt from onDestroy ends early.
                     synchronized (this)
                     {
                         wait(2000);
@@ -91,7 +100,8 @@ public class Splash_Screen extends AppCompatActivity
                 // Exception Catcher Used If Thread Not Working Properly....
                 catch (InterruptedException ex)
                 {
-                    // Exception Has No Work.......
+                    // The screen was left: open nothing.......
+                    return;
                 }
 
                 // Check If Internet is On or Off And Proceed The Further Process.....

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.picasso.Picasso;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +42,14 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Show_Wallpaper_Test
 {
-    private static final String[] Links = {Test_Image_Server.Link_Start + "Wallpaper_1.png", Test_Image_Server.Link_Start + "Wallpaper_2.png", Test_Image_Server.Link_Start + "Wallpaper_3.png"};
+    private static final String[] Links = {Test_Image_Server.Link_Start + "Wallpaper_1.png", Test_Image_Server.Link_Start + "Wallpaper_2.png", Test_Image_Server.Link_Start + "Wallpaper_3.png", Test_Image_Server.Link_Start + "Missing.png"};
 
     @ClassRule
     public static Test_Image_Server Server = new Test_Image_Server();
@@ -172,6 +175,9 @@ public class Show_Wallpaper_Test
         assertFalse(Folder.exists());
 
         Viewer.findViewById(R.id.Downlaod_Float_Id).performClick();
+        // The click returns at once; the image is fetched on a worker thread.
+        assertNull(ShadowToast.getLatestToast());
+        Test_Image_Server.Wait_For(() -> ShadowToast.getLatestToast() != null && !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         File[] Saved = Folder.listFiles();
         assertEquals(1, Saved.length);
         assertTrue(Saved[0].getName().matches("Wallpaper_\\d+\\.jpeg"));
@@ -182,19 +188,47 @@ public class Show_Wallpaper_Test
     }
 
     @Test
-    public void Share_Sends_The_Page_Only_With_Permission()
+    public void Share_Sends_The_Page_Only_With_Permission() throws Exception
     {
         File Temp = new File(Environment.getExternalStorageDirectory(), "Android/Wall&Temp/Temp.jpeg");
         Show_Wallpaper Viewer = Open(2);
         Ask_For_Storage_Then_Grant(Viewer, R.id.Share_Float_Id);
         assertFalse(Temp.exists());
 
-        Intent Chooser = Click(Viewer, R.id.Share_Float_Id);
+        Viewer.findViewById(R.id.Share_Float_Id).performClick();
+        Test_Image_Server.Wait_For(() -> shadowOf(Viewer).peekNextStartedActivity() != null);
+        Intent Chooser = shadowOf(Viewer).getNextStartedActivity();
         assertEquals("Share via", Chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent Share = (Intent) Chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", Share.getType());
         assertEquals(Uri.fromFile(Temp), Share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(Temp.length() > 0);
+    }
+
+    private static String Toast_After_Click(Activity Viewer, int Button_Id) throws Exception
+    {
+        ShadowToast.reset();
+        Viewer.findViewById(Button_Id).performClick();
+        Test_Image_Server.Wait_For(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void Download_And_Share_Report_A_Failure() throws Exception
+    {
+        File Storage = Environment.getExternalStorageDirectory();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Show_Wallpaper Viewer = Open(3);
+        assertEquals("Download Failed", Toast_After_Click(Viewer, R.id.Downlaod_Float_Id));
+        assertEquals("Share Failed", Toast_After_Click(Viewer, R.id.Share_Float_Id));
+
+        // A file where the download folder goes, and a folder where the shared file goes.
+        Pager(Viewer).setCurrentItem(0);
+        assertTrue(new File(Storage, "Wallpaper").createNewFile());
+        assertTrue(new File(Storage, "Android/Wall&Temp/Temp.jpeg").mkdirs());
+        assertEquals("Download Failed", Toast_After_Click(Viewer, R.id.Downlaod_Float_Id));
+        assertEquals("Share Failed", Toast_After_Click(Viewer, R.id.Share_Float_Id));
+        assertNull(shadowOf(Viewer).getNextStartedActivity());
     }
 
     @Test
@@ -221,13 +255,21 @@ public class Show_Wallpaper_Test
     @Test
     public void Pinch_Button_Opens_The_Zoom_Screen() throws Exception
     {
-        Intent Pich_Intent = Click(Open(2), R.id.Pinch_Float_Id);
+        final Show_Wallpaper Viewer = Open(2);
+        Test_Image_Server.Wait_For(() -> Page_Shows(Pager(Viewer), Colors[2]));
+        Intent Pich_Intent = Click(Viewer, R.id.Pinch_Float_Id);
+        // Out of Picasso's memory cache, the picture arrives after the zoom screen's first layout.
+        Picasso.with(RuntimeEnvironment.getApplication()).invalidate(Links[2]);
         final Pich_Image Pinch = Robolectric.buildActivity(Pich_Image.class, Pich_Intent).setup().visible().get();
         final ImageView Pinch_Show = (ImageView) Pinch.findViewById(R.id.Pinch_Show);
 
         Test_Image_Server.Wait_For(() -> Shown(Pinch_Show) != null);
         assertEquals(Colors[2], Shown(Pinch_Show).getPixel(0, 0));
         assertEquals(ImageView.ScaleType.MATRIX, Pinch_Show.getScaleType());
+        // The zoom starts from the loaded picture fitted to the view.
+        RectF Picture = new RectF(0, 0, Pinch_Show.getDrawable().getIntrinsicWidth(), Pinch_Show.getDrawable().getIntrinsicHeight());
+        Pinch_Show.getImageMatrix().mapRect(Picture);
+        assertEquals(1, Math.max(Picture.width() / Pinch_Show.getWidth(), Picture.height() / Pinch_Show.getHeight()), 0.01);
         assertEquals(2, Ad_Logs("Banner ad loaded"));
     }
 
@@ -257,11 +299,10 @@ public class Show_Wallpaper_Test
     @Test
     public void Interstitial_Shows_Every_No_Of_Scroll_Swipes_And_Reloads()
     {
-        Open(0);
         Show_Wallpaper Viewer = Open(0);
-        assertEquals(2, Ad_Logs("Banner ad loaded"));
+        assertEquals(1, Ad_Logs("Banner ad loaded"));
         assertEquals("4 8", Swipes_With_Ads(Viewer, 9));
-        assertEquals(4, Ad_Logs("Interstitial ad loaded"));
+        assertEquals(3, Ad_Logs("Interstitial ad loaded"));
     }
 
     @Test
@@ -272,11 +313,9 @@ public class Show_Wallpaper_Test
         try
         {
             Files.write(Console, "No_Of_Scroll=six".getBytes());
-            Open(0);
             assertEquals("6", Swipes_With_Ads(Open(0), 7));
 
             Files.delete(Console);
-            Open(0);
             assertEquals("6", Swipes_With_Ads(Open(0), 7));
         }
         finally

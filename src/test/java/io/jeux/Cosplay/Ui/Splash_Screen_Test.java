@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.LightingColorFilter;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
@@ -65,5 +66,17 @@ public class Splash_Screen_Test
         assertFalse(Splash.isFinishing());
         assertNull(shadowOf(Splash).getNextStartedActivity());
         assertTrue(Splash.findViewById(R.id.Progress_Bar_View_Id).isShown());
+    }
+
+    @Test
+    public void Back_During_The_Wait_Opens_Nothing() throws Exception
+    {
+        ActivityController<Splash_Screen> Controller = Robolectric.buildActivity(Splash_Screen.class).setup();
+        Controller.get().onBackPressed();
+        Controller.pause().stop().destroy();
+
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(Controller.get()).getNextStartedActivity());
     }
 }
