@@ -33,7 +33,7 @@ public class Next_Menu_Activity extends AppCompatActivity
 
         TextView Gallery_Button = (TextView) findViewById(R.id.Gallery_Button_Id);
 
-        FloatingActionButton Share_Button_Id = (FloatingActionButton) findViewById(R.id.Float_Button_Id);
+        FloatingActionButton Share_Button = (FloatingActionButton) findViewById(R.id.Float_Button_Id);
 
 
         Back_Button.setOnClickListener(new View.OnClickListener()
@@ -58,7 +58,7 @@ public class Next_Menu_Activity extends AppCompatActivity
             }
         });
 
-        Share_Button_Id.setOnClickListener(new View.OnClickListener() {
+        Share_Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Share_Intent_Launch();
@@ -76,13 +76,13 @@ public class Next_Menu_Activity extends AppCompatActivity
 
         // A plain-text share of a fixed message; the store link text is sent exactly as written
         // above.
-        Intent sint = new Intent(android.content.Intent.ACTION_SEND);
-        sint.putExtra(Intent.EXTRA_SUBJECT, " Wallpaper App ");
-        sint.setType("text/plain");
-        sint.putExtra(android.content.Intent.EXTRA_TEXT, Applink_Url);
+        Intent Share_Intent = new Intent(android.content.Intent.ACTION_SEND);
+        Share_Intent.putExtra(Intent.EXTRA_SUBJECT, " Wallpaper App ");
+        Share_Intent.setType("text/plain");
+        Share_Intent.putExtra(android.content.Intent.EXTRA_TEXT, Applink_Url);
         // createChooser shows the app picker every time instead of letting a default app take the
         // text.
-        startActivity(Intent.createChooser(sint, "Share using?"));
+        startActivity(Intent.createChooser(Share_Intent, "Share using?"));
     }
     //####################################################################################
 }

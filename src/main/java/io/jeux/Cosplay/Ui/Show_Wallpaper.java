@@ -49,7 +49,7 @@ import java.util.ArrayList;
  */
 public class Show_Wallpaper extends AppCompatActivity
 {
-    private ViewPager Wallpaper_Veiwer;
+    private ViewPager Wallpaper_Viewer;
 
     /**
      * Index into Wallpaper_Data of the page on screen; every button reads the link at this index.
@@ -196,16 +196,16 @@ public class Show_Wallpaper extends AppCompatActivity
         //#######################################################################
 
         //##################### Initialize The ViewPager ########################
-        Wallpaper_Veiwer = (ViewPager) findViewById(R.id.Wallpepr_Show_Page_View_Id);
+        Wallpaper_Viewer = (ViewPager) findViewById(R.id.Wallpepr_Show_Page_View_Id);
 
-        Swipe_View_Pager Swipe_Chnage = new Swipe_View_Pager(this, Wallpaper_Data);
+        Swipe_View_Pager Swipe_Adapter = new Swipe_View_Pager(this, Wallpaper_Data);
 
-        Wallpaper_Veiwer.setAdapter(Swipe_Chnage);
+        Wallpaper_Viewer.setAdapter(Swipe_Adapter);
 
 
         // Set before the page-change listener is added, so opening on the tapped wallpaper is not
         // counted as a swipe.
-        Wallpaper_Veiwer.setCurrentItem(Selected_Image);
+        Wallpaper_Viewer.setCurrentItem(Selected_Image);
         //#######################################################################
 
 
@@ -353,7 +353,7 @@ public class Show_Wallpaper extends AppCompatActivity
 
 
         //#################### This function changes the image ###################
-        Wallpaper_Veiwer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        Wallpaper_Viewer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
@@ -608,14 +608,14 @@ public class Show_Wallpaper extends AppCompatActivity
 
         File Whole_Storage_Path = Environment.getExternalStorageDirectory();
         // The share copy goes in its own folder, apart from the download folder above.
-        File Download_Folder_Path = new File(Whole_Storage_Path.getAbsolutePath() + "/Android/Wall&Temp");
+        File Share_Folder_Path = new File(Whole_Storage_Path.getAbsolutePath() + "/Android/Wall&Temp");
 
-        Download_Folder_Path.mkdirs();
+        Share_Folder_Path.mkdirs();
 
         // A fixed name, so every share overwrites the previous Temp.jpeg.
         String Image_Name = "Temp"+".jpeg";
 
-        File File_Name = new File(Download_Folder_Path, Image_Name);
+        File File_Name = new File(Share_Folder_Path, Image_Name);
 
 
 
