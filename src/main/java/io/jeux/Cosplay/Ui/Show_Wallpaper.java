@@ -93,7 +93,7 @@ public class Show_Wallpaper extends AppCompatActivity
 
         // permitAll lifts the main-thread policy; Download_Image and Share_Image open their URL
         // connections on worker threads started from the click handlers.
-        if (android.os.Build.VERSION.SDK_INT > 9)
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -678,7 +678,7 @@ public class Show_Wallpaper extends AppCompatActivity
     {
          // Runtime permissions exist from API 23; below that the install-time grant applies, so
          // true is returned.
-         if (Build.VERSION.SDK_INT >= 23)
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             int result = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
