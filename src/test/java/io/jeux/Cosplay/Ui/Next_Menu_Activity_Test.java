@@ -38,7 +38,7 @@ public class Next_Menu_Activity_Test
         Intent Chooser = shadowOf(Menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, Chooser.getAction());
         assertEquals("Share using?", Chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent Share = (Intent) Chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent Share = Chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, Share.getAction());
         assertEquals("text/plain", Share.getType());
         assertTrue(Share.getStringExtra(Intent.EXTRA_TEXT).contains("Wallpaper App"));

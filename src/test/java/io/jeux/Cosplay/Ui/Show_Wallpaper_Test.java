@@ -199,7 +199,7 @@ public class Show_Wallpaper_Test
         Test_Image_Server.Wait_For(() -> shadowOf(Viewer).peekNextStartedActivity() != null);
         Intent Chooser = shadowOf(Viewer).getNextStartedActivity();
         assertEquals("Share via", Chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent Share = (Intent) Chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent Share = Chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", Share.getType());
         assertEquals(Uri.fromFile(Temp), Share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(Temp.length() > 0);
